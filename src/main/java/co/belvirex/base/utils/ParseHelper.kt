@@ -31,7 +31,7 @@ object ParseHelper: ParseInterface {
         Parse.initialize(
             Parse.Configuration.Builder(context)
                 .applicationId(parseApplicationId)
-                .clientKey(parseApplicationId)
+                .clientKey(parseClientId)
                 .server(parseServer)
                 .build()
         )

@@ -16,7 +16,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
      * called.
      */
     init {
-        BelvirexConfiguration.getProcessedBlocks()?.let {
+        BelvirexConfiguration.processedBlocks?.let {
             blocksLiveData.postValue(it)
         }
     }

@@ -16,6 +16,9 @@ object UserTokenDataSource : UserTokenDataSourceInterface {
     fun UserToken?.isExpired() =
         this == null || expiration < Date()
 
+    @JvmName("isTokenExpired")
+    fun isExpired(userToken: UserToken?) = userToken.isExpired()
+
 
     override fun getUserToken(context: Context): UserToken? {
         return context.getUserToken()
