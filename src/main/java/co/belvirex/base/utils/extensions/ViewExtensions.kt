@@ -34,27 +34,42 @@ fun ImageView.setUrlWithOwner(glideManager: RequestManager, url: String?) {
 }
 
 /**
- * Height becomes the width times the multiplier once the view is laid out.
+ * Runs the action once the view has its width: now, or after a layout that gives it one.
+ */
+private fun View.afterLayout(action: View.() -> Unit) {
+    if (width > 0 && !isLayoutRequested) return action()
+    addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int,
+                                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+            if (width == 0) return
+            removeOnLayoutChangeListener(this)
+            post { action() }
+        }
+    })
+}
+
+/**
+ * Height becomes the width times the multiplier; before its first layout the view is taken to be
+ * as wide as the screen.
  */
 fun View.setMultiplier(multiplier: Float) {
-    post {
-        layoutParams = layoutParams.apply { height = (width * multiplier).toInt() }
-    }
+    val viewWidth = if (width > 0) width else resources.displayMetrics.widthPixels
+    layoutParams = layoutParams.apply { height = (viewWidth * multiplier).toInt() }
 }
 
 /**
  * A view whose height differs from its width is made square once laid out.
  */
-fun View.checkIfIsSquare() {
-    post {
-        if (width > 0 && height != width) {
-            layoutParams = layoutParams.apply { height = width }
-        }
+fun View.checkIfIsSquare() = afterLayout {
+    val viewWidth = width
+    if (height != viewWidth) {
+        layoutParams = layoutParams.apply { height = viewWidth }
     }
 }
 
 fun View.setWidthPercentage(percentage: Int) {
-    layoutParams = layoutParams.apply { width = resources.displayMetrics.widthPixels * percentage / 100 }
+    val screenWidth = resources.displayMetrics.widthPixels
+    layoutParams = layoutParams.apply { width = screenWidth * percentage / 100 }
 }
 
 fun View.setWidthAsHalf() = setWidthPercentage(50)
