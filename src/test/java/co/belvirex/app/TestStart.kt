@@ -1,8 +1,15 @@
 package co.belvirex.app
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import co.belvirex.app.launcher.LauncherActivity
+import co.belvirex.base.utils.BelvirexConfiguration
+import co.belvirex.base.utils.dataSources.ShopifyHelper
+import co.belvirex.base.utils.dataSources.UserToken
+import co.belvirex.base.utils.dataSources.UserTokenDataSource
+import co.belvirex.base.utils.extensions.getAsString
+import co.belvirex.base.utils.extensions.getProductsItems
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +28,20 @@ object TestStart {
         var next: Intent? = null
         idleUntil { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
         return next!!
+    }
+
+    fun product(handle: String) = BelvirexConfiguration.processedBlocks!!.flatMap { it.collectionsObjects }
+        .flatMap { it.getProductsItems() }.first { it.handle == handle }
+
+    /**
+     * Logs the seed's customer in, as the account screen does, and keeps the token.
+     */
+    fun logIn(context: Context): UserToken {
+        ShopifyHelper.authenticate("jane@example.com", "secret123", { token, expiration ->
+            UserTokenDataSource.saveUserToken(context, UserToken(token, expiration.getAsString()))
+        }, { fail(it) })
+        idleUntil { UserTokenDataSource.getUserToken(context) != null }
+        return UserTokenDataSource.getUserToken(context)!!
     }
 
     fun idleUntil(seconds: Int = 20, condition: () -> Boolean) {
