@@ -76,7 +76,7 @@ const collectionObj = (c) => ({ __typename: 'Collection', id: gid('Collection', 
   products: ({ first }) => conn(c.products.map((id) => productObj(productsById.get(id))), first) });
 function nodeById(id) {
   const g = ungid(id);
-  if (!g) return null;
+  if (!g) throw new Error(`Invalid global id '${id}'`);
   if (g.type === 'Product' && productsById.has(g.n)) return productObj(productsById.get(g.n));
   if (g.type === 'ProductVariant' && variantsById.has(g.n)) return variantObj(variantsById.get(g.n));
   if (g.type === 'Collection' && collectionsById.has(g.n)) return collectionObj(collectionsById.get(g.n));

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_product_details.*
  */
 class ProductDetailsActivity : BaseActivity() {
 
-    private val viewModel by lazy { ViewModelProviders.of(this).get(ProductDetailsViewModel::class.java) }
+    internal val viewModel by lazy { ViewModelProviders.of(this).get(ProductDetailsViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

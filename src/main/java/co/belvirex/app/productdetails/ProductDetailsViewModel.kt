@@ -85,7 +85,7 @@ class ProductDetailsViewModel(
     fun variantSelected(context: Context, selectedVariantIndex: Int) {
         productLiveData.value?.let { product ->
             product.getVariantsObjects()?.getOrNull(selectedVariantIndex)?.let { productVariant ->
-                selectedVariantLiveData.postValue(productVariant)
+                selectedVariantLiveData.value = productVariant
                 soldOutLiveData.postValue(!productVariant.availableForSale)
                 verifyWish(context)
             }
