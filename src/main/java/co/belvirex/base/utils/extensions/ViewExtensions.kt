@@ -10,8 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.RequestManager
 
-fun ViewGroup?.inflate(@LayoutRes layout: Int, attachToRoot: Boolean = false): View =
-    LayoutInflater.from(this!!.context).inflate(layout, this, attachToRoot)
+fun ViewGroup?.inflate(@LayoutRes layout: Int): View = LayoutInflater.from(this!!.context).inflate(layout, this, false)
 
 fun <T> LifecycleOwner.setupObserver(observer: Pair<LiveData<T>, (T) -> Unit>) {
     observer.first.observe(this, Observer { value -> value?.let(observer.second) })
