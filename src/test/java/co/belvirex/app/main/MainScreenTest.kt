@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -98,6 +99,18 @@ class MainScreenTest {
         val product = shadowOf(main).nextStartedActivityForResult
         assertEquals(42, product.requestCode)
         assertEquals(ProductDetailsActivity::class.java.name, product.intent.component!!.className)
+    }
+
+    @Test
+    fun asAnInstantAppTheBannerLinkOpensTheCollection() {
+        val info = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        info.installPackage(info.getInternalMutablePackageInfo("co.belvirex.app").apply { applicationInfo!!.privateFlags += 1 shl 7 })
+        val main = openMain()
+        rows(main)[0].performClick()
+        val link = main.next()
+        assertEquals(CollectionActivity::class.java.name, main.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val grid = Robolectric.buildActivity(CollectionActivity::class.java, link).setup().get().findViewById<RecyclerView>(R.id.recyclerView)
+        TestStart.idleUntil { grid.adapter?.itemCount == 3 }
     }
 
     @Test

@@ -53,14 +53,21 @@ object ShopifyHelper {
      */
     fun processBlocks(blocks: List<SettingsBlock>, success: () -> Unit, failure: (GraphError) -> Unit) {
         val ids = blocks.flatMap { it.collections ?: listOf() }.distinct()
-        query("query(\$ids: [ID!]!) { collections: nodes(ids: \$ids) { ... on Collection { id handle title image { src } " +
-            "products(first: 250) { edges { node { $PRODUCT_FIELDS } } } } } }", mapOf("ids" to ids), { root ->
-            val collections = root.collections.orEmpty().filterNotNull().associateBy { it.id }
+        fetchCollections(ids, { found ->
+            val collections = found.associateBy { it.id }
             blocks.forEach { block -> block.collectionsObjects = block.collections.orEmpty().mapNotNull { collections[it] } }
             BelvirexConfiguration.processedBlocks = blocks
             success()
         }, failure)
     }
+
+    /**
+     * Loads the collections of these ids, with their products.
+     */
+    fun fetchCollections(ids: List<String>, success: (List<Storefront.Collection>) -> Unit, failure: (GraphError) -> Unit) =
+        query("query(\$ids: [ID!]!) { collections: nodes(ids: \$ids) { ... on Collection { id handle title image { src } " +
+            "products(first: 250) { edges { node { $PRODUCT_FIELDS } } } } } }", mapOf("ids" to ids),
+            { success(it.collections.orEmpty().filterNotNull()) }, failure)
 
     /**
      * Asks for one product through the given root field, which takes its argument as $value.

@@ -23,12 +23,13 @@ val Context.isInstantApp: Boolean
     get() = isInstantApp()
 
 /**
- * A deep link into the instant app: https://<instant_app_host>/<path>?<params>.
+ * A deep link into the instant app: https://<instant_app_host>/<path>?<params>, each param also an extra.
  */
 fun Context.intentForInstantApp(path: String, vararg params: Pair<String, String>): Intent {
-    val uri = Uri.Builder().scheme("https").authority(getString(R.string.instant_app_host)).path(path)
-    params.forEach { (key, value) -> uri.appendQueryParameter(key, value) }
-    return Intent(Intent.ACTION_VIEW, uri.build()).addCategory(Intent.CATEGORY_BROWSABLE)
+    val uri = Uri.Builder().scheme("https").encodedAuthority(getString(R.string.instant_app_host)).path(path)
+    val intent = Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE)
+    params.forEach { (key, value) -> uri.appendQueryParameter(key, value); intent.putExtra(key, value) }
+    return intent.setData(uri.build())
 }
 
 /**
