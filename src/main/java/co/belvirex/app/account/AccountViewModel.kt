@@ -89,7 +89,7 @@ class AccountViewModel(
     private fun validateFields(email: String, password: String, name: String? = null): Boolean {
         errorMessageResourceLiveData.value = null
         name?.let { _name ->
-            if (_name.isBlank() || _name.split(' ').size < 2) {
+            if (_name.isBlank() || _name.trim().split(' ').size < 2) {
                 errorMessageResourceLiveData.value = R.string.name_error_message
                 return false
             }
@@ -158,7 +158,7 @@ class AccountViewModel(
      * @param password user password
      */
     private fun createUser(name: String, email: String, password: String) {
-        val nameList = name.split(' ')
+        val nameList = name.trim().split(' ')
         // First and Last name
         val firstName = nameList.subList(0, nameList.size - 1).joinToString(" ")
         val lastName = nameList.last()

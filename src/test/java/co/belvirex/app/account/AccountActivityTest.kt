@@ -69,6 +69,7 @@ class AccountActivityTest {
         activity.findViewById<View>(R.id.swapButton).performClick()
         TestStart.idleUntil { activity.findViewById<View>(R.id.nameInput).visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.name_error_message), activity.submit("ann@example.com", "secret99", "Ann"))
+        assertEquals(activity.getString(R.string.name_error_message), activity.submit("ann@example.com", "secret99", "Ann "))
         assertEquals(activity.getString(R.string.email_error_message), activity.submit("ann@", "secret99", "Ann Lee"))
         assertEquals(activity.getString(R.string.password_error_message), activity.submit("ann@example.com", "", "Ann Lee"))
     }

@@ -25,7 +25,4 @@ data class InstantSearchItem(
     @Expose
     @SerializedName("price")
     val price: String?,
-    @Expose
-    @SerializedName("image_link")
-    val imageLink: String?,
 )

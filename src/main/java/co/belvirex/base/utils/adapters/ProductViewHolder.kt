@@ -53,8 +53,7 @@ abstract class ProductViewHolder(private val glideManager: RequestManager,
     private fun setupPrice(product: Storefront.Product, itemPrice: String?) {
         val itemPriceCompareAt = getTextView(ITEM_PRICE_COMPARE_AT)
         val itemPriceMain = getTextView(ITEM_PRICE)
-        // Assignment replaces every other paint flag on this view, not only adding strike-through.
-        itemPriceCompareAt?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        itemPriceCompareAt?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         val priceLabelColor: Int
         // Strictly greater: an equal compare-at price hides the strike-through and keeps the main

@@ -80,8 +80,8 @@ class DashboardVideoViewHolder(
         block?.videoSource?.let { videoSource ->
             val proxyUrl = VideoCacheHelper.getProxy(context).getProxyUrl(videoSource)
 
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(context, Uri.parse(proxyUrl))
 
                 // getFrameAtTime takes microseconds, and the position is in milliseconds. For
@@ -89,7 +89,7 @@ class DashboardVideoViewHolder(
                 selectedFrame = retriever.getFrameAtTime(position * 1000L)
             } catch (e: Exception) {
                 // no frame could be read; the placeholder stays as it is
-            }
+            } finally { retriever.release() }
         }
         return selectedFrame
     }

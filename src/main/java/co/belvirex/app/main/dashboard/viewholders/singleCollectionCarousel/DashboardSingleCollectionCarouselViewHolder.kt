@@ -18,8 +18,6 @@ class DashboardSingleCollectionCarouselViewHolder(
 
     override fun onBlockChange(block: SettingsBlock) {
         val collection = block.collectionsObjects.firstOrNull()
-        // With no collection nothing is reset. A recycled holder keeps the title, adapter and View
-        // all handler from the block it showed earlier.
         if (collection != null) {
             val adapter = DashboardSingleCollectionCarouselAdapter(glideManager, collection, itemsClickListener).apply {
                 this.imageFill = block.imageFill
@@ -31,6 +29,10 @@ class DashboardSingleCollectionCarouselViewHolder(
             itemView.findViewById<TextView>(R.id.viewAll).setOnClickListener {
                 itemsClickListener.onCollectionClicked(collection)
             }
+        } else {
+            itemView.findViewById<RecyclerView>(R.id.recyclerView).adapter = null
+            itemView.findViewById<TextView>(R.id.collectionTitle).text = null
+            itemView.findViewById<TextView>(R.id.viewAll).setOnClickListener(null)
         }
     }
 }
