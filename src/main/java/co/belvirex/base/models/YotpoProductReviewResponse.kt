@@ -11,7 +11,7 @@ data class YotpoProductReviewResponse(
     data class YotpoResponse(
         @Expose
         @SerializedName("bottomline")
-        val bottomline: YoptoProductReview,
+        val bottomline: YotpoProductReview,
         @Expose
         @SerializedName("reviews")
         val reviews: List<YotpoReview>,

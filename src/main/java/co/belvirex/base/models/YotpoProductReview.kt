@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * Holds only the total and the average, with no review list.
  */
-data class YoptoProductReview(
+data class YotpoProductReview(
     @Expose
     @SerializedName("total_review")
     val total: Int,
