@@ -51,8 +51,8 @@ object UserTokenDataSource : UserTokenDataSourceInterface {
                 // Unlike getUserEmail, action is not called when the fetch returns no customer.
                 ShopifyHelper.fetchCustomer(
                     it.token,
-                    action = { customer -> customer?.let { customer ->
-                        action(RawIdHelper.rawId(customer))
+                    action = { customer -> customer?.let {
+                        action(RawIdHelper.rawId(it))
                     } },
                     onError = { onError?.invoke(it) }
                 )

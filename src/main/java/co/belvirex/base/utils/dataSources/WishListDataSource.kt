@@ -115,7 +115,6 @@ object WishListDataSource: WishListDataSourceInterface {
      * Errors from the user id lookup are only logged, and the fetch listener is not called.
      */
     private fun onError(graphError: GraphError) {
-        val message = graphError.localizedMessage
-        Log.e("WishListDataSource", message, graphError)
+        Log.e("WishListDataSource", graphError.localizedMessage, graphError)
     }
 }

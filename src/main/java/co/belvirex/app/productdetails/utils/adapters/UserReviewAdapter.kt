@@ -29,8 +29,7 @@ class UserReviewAdapter(context: Context,
         // resize items.
         windowManager.defaultDisplay.getMetrics(metrics)
         //  Get the actual width we need is screen with - paddings
-        val finalWidth = metrics.widthPixels - pxRequiredPaddings
-        finalWidth
+        metrics.widthPixels - pxRequiredPaddings
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserReviewViewHolder {
